@@ -1,0 +1,17 @@
+package com.cyridor.net;
+
+import android.widget.Toast;
+
+final class ToastEntry {
+	long lastShownMillis;
+	Toast toast;
+	final ErrorNotifier owner;
+
+	public ToastEntry(ErrorNotifier errornotifier, Toast toast) {
+		owner = errornotifier;
+		this.toast = null;
+		// Zero means never shown, so the first 15-second check passes.
+		lastShownMillis = 0L;
+		this.toast = toast;
+	}
+}
