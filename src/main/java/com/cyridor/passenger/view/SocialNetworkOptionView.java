@@ -51,7 +51,7 @@ public class SocialNetworkOptionView extends LinearLayout {
             public void onClick(View arg0) {
                 // Reads content and network from the fields at click time, while handler is the
                 // captured constructor argument.
-                handler.share(SocialNetworkOptionView.this.content, SocialNetworkOptionView.this.network);
+                handler.post(SocialNetworkOptionView.this.network, SocialNetworkOptionView.this.content);
             }
         });
     }

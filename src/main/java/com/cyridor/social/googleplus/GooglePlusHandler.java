@@ -50,7 +50,7 @@ public final class GooglePlusHandler extends SocialProvider {
 
     @Override
     public final int getIconResId() {
-        return SocialIconRes.TWITTER_ICON;
+        return SocialIconRes.GOOGLE_PLUS_ICON;
     }
 
     @Override

@@ -50,7 +50,7 @@ public final class TwitterHandler extends SocialProvider {
 
     @Override
     public final int getIconResId() {
-        return SocialIconRes.GOOGLE_PLUS_ICON;
+        return SocialIconRes.TWITTER_ICON;
     }
 
     @Override

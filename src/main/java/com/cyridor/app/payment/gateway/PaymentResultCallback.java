@@ -1,0 +1,9 @@
+package com.cyridor.app.payment.gateway;
+
+import org.json.JSONObject;
+
+public interface PaymentResultCallback {
+	public void onSuccess(JSONObject request);
+
+	public void onFailure();
+}

@@ -1,0 +1,16 @@
+package com.cyridor.net;
+
+import org.apache.http.HttpResponse;
+
+/**
+ * HttpExecutor calls parseResponse on its worker thread, then deliver on the UI thread.
+ */
+public interface ResponseProcessor {
+	/**
+	 * httpresponse is null and errorcode non-zero when the request failed; returns the error
+	 * flags, 0 on success.
+	 */
+	public int parseResponse(HttpResponse httpresponse, int errorcode);
+
+	public void deliver();
+}
