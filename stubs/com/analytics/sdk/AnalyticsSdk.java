@@ -15,10 +15,6 @@ public final class AnalyticsSdk {
 		AnalyticsSdk.appId = appId;
 	}
 
-	public static Context getContext() {
-		return context;
-	}
-
 	public static String getAppId() {
 		return appId;
 	}
