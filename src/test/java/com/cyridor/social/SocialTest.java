@@ -8,11 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.cyridor.passenger.view.SocialNetworkOptionView;
 import com.cyridor.passenger.view.callback.ViewCallback;
@@ -187,7 +187,7 @@ public class SocialTest {
 			}
 		};
 		SocialNetworkOptionView option = new SocialNetworkOptionView(notAnActivity, facebook, post, screen);
-		assertEquals("Ride to the airport\n18 minutes with Ana", ((android.widget.TextView) option.findViewById(R.id.shareInfoText)).getText().toString());
+		assertEquals("Ride to the airport\n18 minutes with Ana", ((TextView) option.findViewById(R.id.shareInfoText)).getText().toString());
 		recorder.events.clear();
 		option.findViewById(R.id.shareInfoText).performClick();
 		assertEquals(ProviderEvent.BEGAN_POST, recorder.events.get(0));
