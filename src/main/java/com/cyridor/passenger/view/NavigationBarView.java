@@ -145,6 +145,8 @@ public class NavigationBarView extends FrameLayout {
         as.addAnimation(alphaAnimation);
         as.setFillAfter(true);
 
+        leftButton.setVisibility(View.VISIBLE);
+        leftButton.setEnabled(true);
         leftButton.startAnimation(as);
     }
 
@@ -210,6 +212,8 @@ public class NavigationBarView extends FrameLayout {
         as.addAnimation(alphaAnimation);
         as.setFillAfter(true);
 
+        rightButton.setVisibility(View.VISIBLE);
+        rightButton.setEnabled(true);
         rightButton.startAnimation(as);
     }
 

@@ -42,13 +42,17 @@ public class NavigationBarViewTest {
 	}
 
 	@Test
-	public void hiddenButtonIsGoneAfterTheFadeUnlessShownAgain() {
+	public void hiddenButtonIsGoneAfterTheFadeAndShowBringsItBack() {
 		bar.showLeftButton(true);
 		runFor(1000);
 		bar.hideLeftButton();
 		assertFalse(bar.getLeftButton().isEnabled());
 		runFor(1000);
 		assertEquals(View.GONE, bar.getLeftButton().getVisibility());
+		bar.showLeftButton(true);
+		runFor(1000);
+		assertEquals(View.VISIBLE, bar.getLeftButton().getVisibility());
+		assertTrue(bar.getLeftButton().isEnabled());
 
 		// Robolectric runs a whole animation within one idle, so the hide is ended by hand after
 		// the show has replaced it.
@@ -59,6 +63,7 @@ public class NavigationBarViewTest {
 		hide.getTransformation(60000, new Transformation());
 		runFor(1000);
 		assertEquals(View.VISIBLE, bar.getRightButton().getVisibility());
+		assertTrue(bar.getRightButton().isEnabled());
 	}
 
 	@Test
