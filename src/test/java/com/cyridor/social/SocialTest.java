@@ -8,7 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -200,7 +202,12 @@ public class SocialTest {
 
 		recorder.events.clear();
 		facebook.post(screen, post);
-		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Intent permissionRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), permissionRequest.getComponent().getClassName());
+		// The user denies the permission, and the session later closes: nothing is posted.
+		shadowOf(screen).receiveResult(permissionRequest, Activity.RESULT_CANCELED, null);
+		assertTrue(SocialManager.saveSession(SocialNetwork.FACEBOOK, app, 1));
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(recorder.events.contains(ProviderEvent.BEGAN_POST));
 	}
 }

@@ -81,7 +81,12 @@ public class JsonUtil
 
 	public static JSONObject toJsonObject(Object t) throws JSONException
 	{
-		return new JSONObject(toJsonString(t));
+		String str = toJsonString(t);
+		if (str == null)
+		{
+			throw new JSONException("Could not serialize " + t);
+		}
+		return new JSONObject(str);
 	}
 
 	/**

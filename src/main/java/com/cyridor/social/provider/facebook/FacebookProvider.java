@@ -99,6 +99,12 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 	private int sessionState = 1;
 	
 	/**
+	 * Set when the object request of a batch fails, so its dependent action does not report
+	 * the same failure again.
+	 */
+	private boolean objectFailed;
+	
+	/**
 	 * Object callback for FacebookProvider.
 	 */
 	Request.Callback objectCallback = new Request.Callback() {
@@ -110,6 +116,7 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 			FacebookRequestError error = response.getError();
 			if(error != null) {
 				Log.i(TAG, error.getErrorMessage());
+				objectFailed = true;
 				notifyListeners(ProviderEvent.FAILED_POST);
 			}
 		}
@@ -123,9 +130,13 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 		@Override
 		public void onCompleted(Response response) {
 			FacebookRequestError error = response.getError();
+			// The batch runs the object's callback just before this one.
+			boolean reported = objectFailed;
+			objectFailed = false;
 			if(error != null) {
 				Log.i(TAG, error.getErrorMessage());
-				notifyListeners(ProviderEvent.FAILED_POST);
+				if(!reported)
+					notifyListeners(ProviderEvent.FAILED_POST);
 			}
 			else {
 				String actionId = null;
@@ -204,10 +215,10 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 			// Mark the action as explicitly shared
 			actionParams.putString("fb:explicitly_shared", "true");
 			// {result=objectCreate:$.id} tells the server to pull the "id" property of the result from the REQUEST 1 (our object creation call).
-			actionParams.putString(facebookPost.getObjectType().split(":")[1], "{result=objectCreate:$.id}");
+			actionParams.putString(facebookPost.getObjectType().substring(facebookPost.getObjectType().indexOf(':') + 1), "{result=objectCreate:$.id}");
 			
 			// The parameter set just above is named after the text following the object type's
-			// first colon, so a type without a colon throws before any request is sent.
+			// first colon, or after the whole type when it has no colon.
 			Request actionRequest =
 				new Request(Session.getActiveSession(), "me/" + facebookPost.getActionName(), actionParams, HttpMethod.POST, actionCallback);
 				
@@ -312,7 +323,11 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 					// DO THE POSTING
 					// **********************************************
 					
-					publish(facebookPost);
+					// The SDK keeps this callback on the session, so it is removed at its first call
+					// and posts only when the permission request ends open and granted.
+					session.removeCallback(this);
+					if(exception == null && state.isOpened() && session.getPermissions().containsAll(PERMISSIONS))
+						publish(facebookPost);
 				}
 			};
 			
@@ -332,8 +347,7 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 					
 					// request permission
 					Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(context, PERMISSIONS);
-					// publish runs from this callback whatever state or exception the permission
-					// request reports back.
+					// publish runs from this callback once the permission request reports it granted.
 					newPermissionsRequest.setCallback(callback);
 					session.requestNewPublishPermissions(newPermissionsRequest);
 					request = true;
