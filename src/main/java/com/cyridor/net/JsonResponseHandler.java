@@ -28,24 +28,24 @@ final class JsonResponseHandler implements ResponseProcessor {
 	}
 
 	@Override
-	public final int parseResponse(HttpResponse httpresponse, int errorcode) {
+	public final int parseResponse(HttpResponse httpResponse, int errorCode) {
 		result.errorFlags = 0;
 		// Anything other than a 200 reply with parseable JSON reports 32768 (network error). An
 		// IOException while reading keeps 32768; unparseable JSON reports 16384.
 		int flags = 32768;
-		if ((errorcode == 0) && (httpresponse != null) && (httpresponse.getStatusLine().getStatusCode() == 200)) {
+		if ((errorCode == 0) && (httpResponse != null) && (httpResponse.getStatusLine().getStatusCode() == 200)) {
 			try {
-				ByteArrayOutputStream byteoutputstream = new ByteArrayOutputStream();
-				httpresponse.getEntity().writeTo(byteoutputstream);
-				String string = byteoutputstream.toString();
-				byteoutputstream.close();
-				Log.d("JSONTCService resp", string);
-				result = new JsonResult(new JSONObject(string));
+				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+				httpResponse.getEntity().writeTo(outputStream);
+				String text = outputStream.toString();
+				outputStream.close();
+				Log.d("JSONTCService resp", text);
+				result = new JsonResult(new JSONObject(text));
 				// Zero is returned only on success.
 				return 0;
-			} catch (IOException ioexception) {
-				ioexception.printStackTrace();
-			} catch (JSONException jsonexception) {
+			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (JSONException e) {
 				flags = 16384;
 			}
 		}
@@ -61,8 +61,8 @@ final class JsonResponseHandler implements ResponseProcessor {
 			// Flags are announced as added before onFailure. Whatever onFailure returns is
 			// reported as removed, so the callback chooses which errors reach the toasts.
 			service.listener.onFlagsAdded(result.errorFlags);
-			int i = callback.onFailure(method, payload, result.errorFlags);
-			service.listener.onFlagsRemoved(i);
+			int removed = callback.onFailure(method, payload, result.errorFlags);
+			service.listener.onFlagsRemoved(removed);
 		}
 	}
 }

@@ -7,10 +7,10 @@ import org.apache.http.HttpResponse;
  */
 public interface ResponseProcessor {
 	/**
-	 * httpresponse is null and errorcode non-zero when the request failed; returns the error
+	 * httpResponse is null and errorCode non-zero when the request failed; returns the error
 	 * flags, 0 on success.
 	 */
-	public int parseResponse(HttpResponse httpresponse, int errorcode);
+	public int parseResponse(HttpResponse httpResponse, int errorCode);
 
 	public void deliver();
 }

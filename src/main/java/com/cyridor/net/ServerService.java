@@ -7,8 +7,8 @@ import com.cyridor.config.ServerConfig;
  */
 public final class ServerService extends JsonTcService {
 
-	public ServerService(StatusListener statuslistener) {
-		super(statuslistener);
+	public ServerService(StatusListener statusListener) {
+		super(statusListener);
 	}
 
 	@Override

@@ -7,9 +7,8 @@ final class ToastEntry {
 	Toast toast;
 	final ErrorNotifier owner;
 
-	public ToastEntry(ErrorNotifier errornotifier, Toast toast) {
-		owner = errornotifier;
-		this.toast = null;
+	public ToastEntry(ErrorNotifier owner, Toast toast) {
+		this.owner = owner;
 		// Zero means never shown, so the first 15-second check passes.
 		lastShownMillis = 0L;
 		this.toast = toast;
