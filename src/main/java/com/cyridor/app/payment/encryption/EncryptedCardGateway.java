@@ -45,7 +45,7 @@ public final class EncryptedCardGateway implements PaymentGateway
 	}
 
 	@Override
-	public final void requestToken(Customer customerLocation, int companyId, String name, String cardnumber, String expirationdate, String cvv, ArrayList<IdCard> cards, PaymentResultCallback callback)
+	public final void requestToken(Customer customer, int companyId, String name, String cardnumber, String expirationdate, String cvv, ArrayList<IdCard> cards, PaymentResultCallback callback)
 	{
 		// init must run first; before that encryptor is null, and the resulting
 		// NullPointerException is not caught here.
@@ -60,11 +60,11 @@ public final class EncryptedCardGateway implements PaymentGateway
 
 			JSONObject cardToken = new JSONObject();
 			JSONObject token = new JSONObject();
-			token.put("userid", customerLocation.userId);
+			token.put("userid", customer.userId);
 			token.put("processor", 2);
 			token.put("brand", brand);
 			token.put("company_id", companyId);
-			cardToken.put("country", customerLocation.country);
+			cardToken.put("country", customer.country);
 			cardToken.put("cardnumber", cnum);
 			cardToken.put("expirationdate", expirationdate);
 			cardToken.put("cvv", cvc);

@@ -40,7 +40,7 @@ public final class PaymillGateway implements PaymentGateway
 
 	InitCallback initCallback;
 	PaymentResultCallback pendingCallback = null;
-	Customer pendingCard = null;
+	Customer pendingCustomer = null;
 	int pendingCompanyId = 0;
 
 	com.paymill.android.a.b errorListener;
@@ -62,22 +62,20 @@ public final class PaymillGateway implements PaymentGateway
 	}
 
 	@Override
-	public final void requestToken(Customer location, int companyId, String name, String cardnumber, String expirationdate, String cvv, ArrayList<IdCard> cards, PaymentResultCallback callback)
+	public final void requestToken(Customer customer, int companyId, String name, String cardnumber, String expirationdate, String cvv, ArrayList<IdCard> cards, PaymentResultCallback callback)
 	{
 		try
 		{
 			// Fails before touching the card if the library was never initialized.
 			if (!e.c())
 			{
-				throw new Exception("Gateway not initailized");
+				throw new Exception("Gateway not initialized");
 			}
 			// expirationdate is MM/YY; the year gets the current century prefixed
-			Calendar c = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			// expirationdate must be MM/YY; a null or shorter value throws, and that is reported
 			// as onFailure.
-			String modifiedDate = Integer.toString(c.get(Calendar.YEAR)).substring(0, 2) + expirationdate.substring(3, 5);
-
-			String expYear = modifiedDate;
+			String expYear = Integer.toString(calendar.get(Calendar.YEAR)).substring(0, 2) + expirationdate.substring(3, 5);
 			String expMonth = expirationdate.substring(0, 2);
 
 			o creditCard = new o(name, cardnumber, expMonth, expYear, cvv);
@@ -95,7 +93,7 @@ public final class PaymillGateway implements PaymentGateway
 				// Set before the library call so that the listener finds them when the result
 				// arrives.
 				pendingCallback = callback;
-				pendingCard = location;
+				pendingCustomer = customer;
 				pendingCompanyId = companyId;
 
 				e.a(context, creditCard, transactionCurrency, environment, apiKey);

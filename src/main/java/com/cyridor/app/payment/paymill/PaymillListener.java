@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.paymill.android.service.PMError;
 import com.cyridor.app.payment.gateway.PaymentRequestBuilder;
-import com.cyridor.app.payment.gateway.PaymentResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,11 +29,9 @@ final class PaymillListener implements com.paymill.android.a.b
 		{
 			Log.d("Paymill", "http: " + e.a() + " bridge: " + e.b());
 
-			PaymentResultCallback callback = owner.pendingCallback;
-			new Exception("");
-			callback.onFailure();
+			owner.pendingCallback.onFailure();
 			owner.pendingCallback = null;
-			owner.pendingCard = null;
+			owner.pendingCustomer = null;
 			owner.pendingCompanyId = 0;
 		}
 	}
@@ -47,7 +44,7 @@ final class PaymillListener implements com.paymill.android.a.b
 		{
 			try
 			{
-				JSONObject token = PaymentRequestBuilder.build(owner.pendingCard, tokenString, 1, owner.pendingCompanyId);
+				JSONObject token = PaymentRequestBuilder.build(owner.pendingCustomer, tokenString, 1, owner.pendingCompanyId);
 				owner.pendingCallback.onSuccess(token);
 			}
 			catch (JSONException e)
@@ -58,7 +55,7 @@ final class PaymillListener implements com.paymill.android.a.b
 			{
 				// Cleared even if the callback throws, so the gateway can accept the next request.
 				owner.pendingCallback = null;
-				owner.pendingCard = null;
+				owner.pendingCustomer = null;
 				owner.pendingCompanyId = 0;
 			}
 		}

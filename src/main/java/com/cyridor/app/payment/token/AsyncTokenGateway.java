@@ -38,7 +38,7 @@ public final class AsyncTokenGateway implements PaymentGateway
 	}
 
 	@Override
-	public final void requestToken(Customer location, int companyId, String name, String cardnumber, String expirationdate, String cvv, ArrayList<IdCard> cards, PaymentResultCallback callback)
+	public final void requestToken(Customer customer, int companyId, String name, String cardnumber, String expirationdate, String cvv, ArrayList<IdCard> cards, PaymentResultCallback callback)
 	{
 		String expYear = "";
 		String expMonth = "";
@@ -46,12 +46,10 @@ public final class AsyncTokenGateway implements PaymentGateway
 		// expirationdate is MM/YY; the year gets the current century prefixed
 		if ((expirationdate != null) && (expirationdate.length() == 5))
 		{
-			Calendar c = Calendar.getInstance();
+			Calendar calendar = Calendar.getInstance();
 			// For example, a current year starting "20" and "09/27" give year "2027" and month
 			// "09". A null expiry or one of any other length leaves both fields empty.
-			String modifiedDate = Integer.toString(c.get(Calendar.YEAR)).substring(0, 2) + expirationdate.substring(3, 5);
-
-			expYear = modifiedDate;
+			expYear = Integer.toString(calendar.get(Calendar.YEAR)).substring(0, 2) + expirationdate.substring(3, 5);
 			expMonth = expirationdate.substring(0, 2);
 		}
 
@@ -75,7 +73,7 @@ public final class AsyncTokenGateway implements PaymentGateway
 		{
 		}
 
-		TokenRequestCallback cb = new TokenRequestCallback(this, callback, location, companyId);
+		TokenRequestCallback cb = new TokenRequestCallback(this, callback, customer, companyId);
 		TokenRequestTask task = new TokenRequestTask(this, cardInfo, cb);
 
 		// Returns at once; the outcome reaches callback later on the UI thread.

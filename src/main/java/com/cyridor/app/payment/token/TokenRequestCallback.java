@@ -14,14 +14,14 @@ final class TokenRequestCallback extends TokenCallback
 {
 	final AsyncTokenGateway owner;
 	private final PaymentResultCallback callback;
-	private final Customer location;
+	private final Customer customer;
 	private final int companyId;
 
-	TokenRequestCallback(AsyncTokenGateway owner, PaymentResultCallback callback, Customer location, int companyId)
+	TokenRequestCallback(AsyncTokenGateway owner, PaymentResultCallback callback, Customer customer, int companyId)
 	{
 		this.owner = owner;
 		this.callback = callback;
-		this.location = location;
+		this.customer = customer;
 		this.companyId = companyId;
 	}
 
@@ -37,7 +37,7 @@ final class TokenRequestCallback extends TokenCallback
 		// Any exception while building the request is reported as onFailure rather than thrown.
 		try
 		{
-			JSONObject request = PaymentRequestBuilder.build(location, token.a(), 7, companyId);
+			JSONObject request = PaymentRequestBuilder.build(customer, token.a(), 7, companyId);
 			callback.onSuccess(request);
 		}
 		catch (Exception e)
