@@ -7,7 +7,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.cyridor.app.base.activity.CyriDorBase;
 import com.cyridor.startup.Bootstrap;
-import com.cyridor.startup.mode.LaunchMode;
 
 public class Tappxxi extends CyriDorBase {
 
@@ -17,7 +16,6 @@ public class Tappxxi extends CyriDorBase {
 		new Bootstrap();
 		
 		Context ctx = getApplicationContext();
-		LaunchMode mode = LaunchMode.NONE;
 
 		/**
 		 * This section checks if Google Play Services is available.

@@ -1,8 +1,0 @@
-package com.cyridor.startup.mode;
-
-/**
- * How the app was launched.
- */
-public enum LaunchMode {
-	NONE
-}
