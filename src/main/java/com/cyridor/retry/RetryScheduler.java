@@ -34,8 +34,8 @@ public class RetryScheduler {
 		}
 	}
 
-	public final void addBackoff(BackoffEntry backoffentry) {
-		backoff.add(backoffentry);
+	public final void addBackoff(BackoffEntry entry) {
+		backoff.add(entry);
 		if (!active) {
 			begin();
 		}
@@ -49,8 +49,8 @@ public class RetryScheduler {
 		active = false;
 	}
 
-	public final void removeBackoff(BackoffEntry backoffentry) {
-		backoff.remove(backoffentry);
+	public final void removeBackoff(BackoffEntry entry) {
+		backoff.remove(entry);
 		if (backoff.entries.isEmpty()) {
 			active = false;
 		}

@@ -169,20 +169,20 @@ public class NavigationBarView extends FrameLayout {
         as.setAnimationListener(new AnimationListener() {
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Hides only if this animation is still attached. If a show animation replaced it
                 // before it ended, the button stays visible.
-                if (leftButton.getAnimation() == arg0) {
+                if (leftButton.getAnimation() == animation) {
                     leftButton.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
         });
 
@@ -234,27 +234,27 @@ public class NavigationBarView extends FrameLayout {
         as.setAnimationListener(new AnimationListener() {
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
-                if (rightButton.getAnimation() == arg0) {
+            public void onAnimationEnd(Animation animation) {
+                if (rightButton.getAnimation() == animation) {
                     rightButton.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
             }
         });
 
         rightButton.startAnimation(as);
     }
 
-    public final void setProgressVisible(boolean b) {
+    public final void setProgressVisible(boolean visible) {
         // Decides whether setProgress updates the bar and whether hideProgress hides it.
-        progressVisible = b;
+        progressVisible = visible;
 
     }
 
