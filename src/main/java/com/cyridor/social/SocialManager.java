@@ -61,7 +61,7 @@ public final class SocialManager {
 	 * Dispatches item state changes to each provider via iterator.
 	 * 
 	 * @param listener
-	 *            item being destroyed (ysed by
+	 *            item being destroyed (used by
 	 *            {@link com.facebook.UiLifecycleHelper}, etc.)
 	 */
 	protected static void dispatchDestroy(ProviderListener listener) {
@@ -77,10 +77,10 @@ public final class SocialManager {
 	 * Dispatches item state changes to each provider via iterator.
 	 * 
 	 * @param listener
-	 *            item being activity result-ed (ysed by
+	 *            item being activity result-ed (used by
 	 *            {@link com.facebook.UiLifecycleHelper}, etc.)
 	 * @param requestCode
-	 *            resquest code being activity result-ed
+	 *            request code being activity result-ed
 	 * @param resultCode
 	 *            result code being activity result-ed
 	 * @param data
@@ -103,9 +103,9 @@ public final class SocialManager {
 	 * Dispatches item state changes to each provider via iterator.
 	 * 
 	 * @param listener
-	 *            item being created (ysed by {@link com.facebook.UiLifecycleHelper}, etc.)
+	 *            item being created (used by {@link com.facebook.UiLifecycleHelper}, etc.)
 	 * @param savedInstanceState
-	 *            saved instance state being passed to item (ysed by
+	 *            saved instance state being passed to item (used by
 	 *            {@link com.facebook.UiLifecycleHelper}, etc.)
 	 */
 	protected static void dispatchCreate(ProviderListener listener, Bundle savedInstanceState) {
@@ -160,7 +160,7 @@ public final class SocialManager {
 	 * Dispatches item state changes to each provider via iterator.
 	 * 
 	 * @param listener
-	 *            item being resumed (ysed by {@link com.facebook.UiLifecycleHelper}, etc.)
+	 *            item being resumed (used by {@link com.facebook.UiLifecycleHelper}, etc.)
 	 */
 	protected static void dispatchResume(ProviderListener listener) {
 		if(isInitialized())
@@ -173,9 +173,9 @@ public final class SocialManager {
 	 * Dispatches item state changes to each provider via iterator.
 	 * 
 	 * @param listener
-	 *            item being saved (ysed by {@link com.facebook.UiLifecycleHelper}, etc.)
+	 *            item being saved (used by {@link com.facebook.UiLifecycleHelper}, etc.)
 	 * @param outState
-	 *            saved instance state being saved to item (ysed by
+	 *            saved instance state being saved to item (used by
 	 *            {@link com.facebook.UiLifecycleHelper}, etc.)
 	 */
 	protected static void dispatchSaveInstanceState(ProviderListener listener, Bundle outState) {
@@ -191,7 +191,7 @@ public final class SocialManager {
 	 * Dispatches item state changes to each provider via iterator.
 	 * 
 	 * @param listener
-	 *            item being paused (ysed by {@link com.facebook.UiLifecycleHelper}, etc.)
+	 *            item being paused (used by {@link com.facebook.UiLifecycleHelper}, etc.)
 	 */
 	protected static void dispatchPause(ProviderListener listener) {
 		if(isInitialized())

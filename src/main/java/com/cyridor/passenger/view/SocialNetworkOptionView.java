@@ -12,11 +12,11 @@ import com.cyridor.social.provider.SocialProvider;
 import com.cyridor.tappxxi.app.R;
 
 /**
- * One share option. Tapping its info text shares content through handler and reports to network.
+ * One share option. Tapping its info text shares content through handler and reports to listener.
  */
 public class SocialNetworkOptionView extends LinearLayout {
 
-    ProviderListener network;
+    ProviderListener listener;
     SocialProvider handler;
     ShareContent content;
     private TextView infoText;
@@ -36,22 +36,22 @@ public class SocialNetworkOptionView extends LinearLayout {
         super(context, attrs);
     }
 
-    public SocialNetworkOptionView(final ProviderListener network, final SocialProvider handler, final ShareContent content, Context c) {
-        this(c);
-        this.network = network;
+    public SocialNetworkOptionView(final ProviderListener listener, final SocialProvider handler, final ShareContent content, Context context) {
+        this(context);
+        this.listener = listener;
         this.handler = handler;
         this.content = content;
-        inflate(c, R.layout.view_social_network_share_option, this);
+        inflate(context, R.layout.view_social_network_share_option, this);
 
         infoText = (TextView) findViewById(R.id.shareInfoText);
         infoText.setText(this.content.getInfoText());
         infoText.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                // Reads content and network from the fields at click time, while handler is the
+            public void onClick(View view) {
+                // Reads content and listener from the fields at click time, while handler is the
                 // captured constructor argument.
-                handler.post(SocialNetworkOptionView.this.network, SocialNetworkOptionView.this.content);
+                handler.post(SocialNetworkOptionView.this.listener, SocialNetworkOptionView.this.content);
             }
         });
     }

@@ -64,7 +64,7 @@ public final class GooglePlusHandler extends SocialProvider {
     }
 
     @Override
-    public final boolean restoreSession(Context context, long loadCode) {
+    public final boolean restoreSession(Context context, long userId) {
         return false;
     }
 
@@ -131,7 +131,7 @@ public final class GooglePlusHandler extends SocialProvider {
     }
 
     @Override
-    public final boolean saveSession(Context context, long saveCode) {
+    public final boolean saveSession(Context context, long userId) {
         return false;
     }
 }

@@ -53,8 +53,8 @@ public final class FacebookPost extends ShareContent {
 		super(title, description, image, url, extra);
 		this.imageUrl = imageUrl;
 		this.actionName = actionName;
-		// objectType must contain a colon. FacebookProvider.publish uses the part after the first
-		// colon as a request parameter name, so "ns:meal" gives "meal".
+		// FacebookProvider.publish uses the part after the first colon, or the whole type when it
+		// has none, as a request parameter name, so "ns:meal" gives "meal".
 		this.objectType = objectType;
 	}
 	
@@ -81,7 +81,7 @@ public final class FacebookPost extends ShareContent {
 	 * @return posted object type
 	 */
 	public final String getObjectType() {
-		// Used whole in the object endpoint path and split on its colon for the action parameter.
+		// Used whole in the object endpoint path, and after its first colon for the action parameter.
 		return objectType;
 	}
 	

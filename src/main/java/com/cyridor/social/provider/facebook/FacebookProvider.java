@@ -164,7 +164,6 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 	 */
 	private void notifyListeners(ProviderEvent event) {
 		for(ProviderListener listener : listeners) {
-			SocialNetwork network = SocialNetwork.FACEBOOK;
 			listener.onProviderEvent(event);
 		}
 	}
@@ -343,7 +342,7 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 				List<String> permissions = session.getPermissions();
 				
 				// check if permission not found in permissions
-				if(!permissions.containsAll(FacebookProvider.PERMISSIONS)) {
+				if(!permissions.containsAll(PERMISSIONS)) {
 					
 					// request permission
 					Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(context, PERMISSIONS);
@@ -386,17 +385,17 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 		// A missing expiry reads as 0, which prints as the epoch and fails the expiry check below.
 		Log.d(TAG, Long.toString(userId) + ":fb_access_expires = " + new Date(facebookExpiration).toString());
 		
-		// current access token has not exceeded it's expiration yet
+		// current access token has not exceeded its expiration yet
 		if(facebookToken != null && facebookExpiration > System.currentTimeMillis()) {
 			
-			FacebookToken facebookTokenToken = new FacebookToken(facebookToken, facebookExpiration);
+			FacebookToken storedToken = new FacebookToken(facebookToken, facebookExpiration);
 			
 			// open Facebook session
 			// only if not already open
 			if(Session.getActiveSession() == null || !Session.getActiveSession().isOpened()) {
 				AccessToken openToken =
-					AccessToken.createFromExistingAccessToken(	facebookTokenToken.getToken(),
-																new Date(facebookTokenToken.getExpiration()),
+					AccessToken.createFromExistingAccessToken(	storedToken.getToken(),
+																new Date(storedToken.getExpiration()),
 																null,
 																AccessTokenSource.FACEBOOK_APPLICATION_NATIVE,
 																null);
@@ -472,10 +471,10 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 		// get active session for Facebook
 		Session facebookSession = Session.getActiveSession();
 		// set access token
-		FacebookToken facebookAccessTokenToken = null;
+		FacebookToken sessionToken = null;
 		// check for non-null session
 		if(facebookSession != null && facebookSession.isOpened())
-			facebookAccessTokenToken = new FacebookToken(facebookSession.getAccessToken(), facebookSession.getExpirationDate().getTime());
+			sessionToken = new FacebookToken(facebookSession.getAccessToken(), facebookSession.getExpirationDate().getTime());
 			
 		// open default preferences of given context
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -483,16 +482,16 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 		SharedPreferences.Editor editor = preferences.edit();
 		
 		// access token found
-		if(facebookAccessTokenToken != null) {
+		if(sessionToken != null) {
 			
-			editor.putString(Long.toString(userId) + ":fb_access_token", facebookAccessTokenToken.getToken());
-			editor.putLong(Long.toString(userId) + ":fb_access_expires", facebookAccessTokenToken.getExpiration());
+			editor.putString(Long.toString(userId) + ":fb_access_token", sessionToken.getToken());
+			editor.putLong(Long.toString(userId) + ":fb_access_expires", sessionToken.getExpiration());
 			
 			// the token itself is not logged
 			Log.d(TAG, Long.toString(userId) + ":fb_access_token = "
-				+ (facebookAccessTokenToken.getToken() != null ? "<hidden>" : null));
+				+ (sessionToken.getToken() != null ? "<hidden>" : null));
 			Log.d(TAG, Long.toString(userId) + ":fb_access_expires = "
-				+ new Date(facebookAccessTokenToken.getExpiration()).toString());
+				+ new Date(sessionToken.getExpiration()).toString());
 			// commit() writes synchronously before the session is closed below, so the stored
 			// token survives the logout.
 			editor.commit();
@@ -503,7 +502,7 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 			
 			modified = true;
 		}
-		// no acess token to save
+		// no access token to save
 		else {
 			
 			// With no open session the stored pair is reset to null and 0, so a later
@@ -611,8 +610,8 @@ public final class FacebookProvider extends SocialProvider implements Session.St
 	}
 	
 	@Override
-	public final void onPause(ProviderListener event) {
-		UiLifecycleHelper helper = helpers.get(event);
+	public final void onPause(ProviderListener activity) {
+		UiLifecycleHelper helper = helpers.get(activity);
 		
 		if(helper != null) {
 			helper.onPause();
