@@ -27,8 +27,8 @@ public class ErrorNotifierTest {
 		ErrorListener listener = new ErrorListener() {
 
 			@Override
-			public void onError(int errorcode) {
-				heard.add(errorcode);
+			public void onError(int errorCode) {
+				heard.add(errorCode);
 			}
 		};
 		notifier.addListener(listener);
